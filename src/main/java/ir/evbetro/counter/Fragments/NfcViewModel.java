@@ -1,0 +1,7 @@
+package ir.evbetro.counter.Fragments;
+
+import androidx.lifecycle.ViewModel;
+
+public class NfcViewModel extends ViewModel {
+
+}

@@ -1,0 +1,8 @@
+package ir.evbetro.counter.Interfaces;
+
+public interface DrawerLocker {
+    /**
+     * Lets the implementer allow or block the navigation drawer.
+     */
+    void setDrawerEnabled(boolean enabled);
+}
