@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -242,12 +243,11 @@ public class MainActivity extends RuntimePermissionsActivity implements DrawerLo
     }
 
     public void showMenu(View view) {
-
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     public void closeMenu(View view) {
-
-
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
 

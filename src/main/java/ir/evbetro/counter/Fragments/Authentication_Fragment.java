@@ -24,6 +24,7 @@ import ir.evbetro.counter.App.AppController;
 import ir.evbetro.counter.Globals.Global;
 import ir.evbetro.counter.Globals.Preferences;
 import ir.evbetro.counter.Globals.Utilities.FragmentUtilities;
+import ir.evbetro.counter.Interfaces.CodeEditText_Listener;
 import ir.evbetro.counter.MainActivity;
 import ir.evbetro.counter.Models.Response_Authentication;
 import ir.evbetro.counter.R;
@@ -32,7 +33,7 @@ import ir.evbetro.counter.VILib.CodeEditText;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Authentication_Fragment extends Fragment {
+public class Authentication_Fragment extends Fragment implements CodeEditText_Listener {
     EditText editTextverification;
     Button btnverification;
     CodeEditText cet;
@@ -78,9 +79,16 @@ public class Authentication_Fragment extends Fragment {
         });
 
         cet = view.findViewById(R.id.codeEditText);
+        CodeEditText.bindListener(this);
 
         Log.i(Global.Tag, "end :" + this.getClass().getSimpleName());
         return view;
+    }
+
+    @Override
+    public void CodeReceived(String Uniquie_Code) {
+        editTextverification.setText(Uniquie_Code);
+        SendJsonObjectRequest();
     }
 
     private void SendJsonObjectRequest() {

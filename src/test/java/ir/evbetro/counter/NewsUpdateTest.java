@@ -1,0 +1,174 @@
+package ir.evbetro.counter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.evbetro.counter.Fragments.Login_Fragment;
+import ir.evbetro.counter.Fragments.MessageList_Fragment;
+import ir.evbetro.counter.Fragments.NewsList_Fragment;
+import ir.evbetro.counter.Fragments.Update_Fragment;
+import ir.evbetro.counter.Globals.Preferences;
+import ir.evbetro.counter.Globals.Security;
+import ir.evbetro.counter.Globals.Utilities.FragmentUtilities;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 8 to 11: news and the web view, the message list, the temporary password, updates. */
+public class NewsUpdateTest extends AppTest {
+
+    private Map<String, Object> version;
+
+    @Before
+    public void keepVersion() {
+        version = new HashMap<>(server.version);
+    }
+
+    @After
+    public void restoreVersion() {
+        server.version = version;
+    }
+
+    private int rows(String listIdName) {
+        RecyclerView list = host.view(listIdName);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private void openNewsDetails() {
+        host.tapItem("recycler_view", 0);
+        assertTrue(host.waitFor(() -> rows("recycler_view") == 4));
+        RecyclerView news = host.view("recycler_view");
+        news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDetails).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void newsDetailsOpenInWebViewAndBackReturnsToNews() throws Exception {
+        signIn();
+        openNewsDetails();
+
+        assertEquals(WebViewActivity.class, host.top().getClass());
+        assertEquals("اخبار", ((TextView) host.view("tvTitle")).getText().toString());
+        assertTrue(host.top().getIntent().getStringExtra("url").endsWith("&token=" + Preferences.getUserToken()));
+
+        host.top().onBackPressed();
+        host.settle();
+        assertTrue(shown() instanceof NewsList_Fragment);
+        assertTrue(Preferences.GetUser_IsAuthenticated());
+        pullToRefresh("newsSwipeRefreshLayout");
+        assertTrue(host.waitFor(() -> rows("recycler_view") == 4));
+    }
+
+    @Test
+    public void cancelledWebViewSignsOut() {
+        signIn();
+        openNewsDetails();
+
+        host.top().finish();
+        host.settle();
+
+        assertTrue(shown() instanceof Login_Fragment);
+        assertFalse(Preferences.GetUser_IsAuthenticated());
+        assertEquals("", Preferences.getUserToken());
+    }
+
+    @Test
+    public void messageListShowsReceivedMessagesOrEmptyView() {
+        signIn(OTHER_SOCIAL_ID, OTHER_MOBILE);
+        long received = server.messages.stream().filter(m -> m.to.contains(2)).count();
+
+        FragmentUtilities.ShowFragement(host.top(), MessageList_Fragment.class.getName(), true, false, null);
+        assertTrue(host.waitFor(() -> rows("recycler_view") == received));
+        assertEquals(View.GONE, host.view("empty_view").getVisibility());
+
+        RecyclerView list = host.view("recycler_view");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        assertEquals(WebViewActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void messageListOfUserWithoutMessagesShowsEmptyView() {
+        signIn("0034567895", "09120000003");
+
+        FragmentUtilities.ShowFragement(host.top(), MessageList_Fragment.class.getName(), true, false, null);
+
+        assertTrue(host.waitFor(() -> rows("recycler_view") == 0));
+        assertEquals(View.VISIBLE, host.view("empty_view").getVisibility());
+    }
+
+    @Test
+    public void temporaryPasswordShowsSixDigitCodeOfStoredKey() {
+        signIn();
+
+        host.tapItem("recycler_view", 1);
+        host.settle();
+
+        String shownCode = ((TextView) host.view("tvTemporaryPassword")).getText().toString();
+        assertTrue(shownCode.matches("\\d{6}"));
+        assertEquals(Security.GenerateCode2(), shownCode);
+    }
+
+    private void startSignedIn(int versionCode, boolean force) {
+        signIn();
+        server.version.put("VersionCode", versionCode);
+        server.version.put("Force", force);
+        host.stack.pop().pause().stop().destroy();
+        host.launch(MainActivity.class, null);
+    }
+
+    @Test
+    public void forcedNewerVersionOpensUpdateScreenAndDownloadInstallsIt() {
+        startSignedIn(9, true);
+
+        assertTrue(host.waitFor(() -> shown() instanceof Update_Fragment));
+        assertTrue(((TextView) host.view("tvVersion")).getText().toString().endsWith("1.1"));
+        assertEquals(server.version.get("Description"), ((TextView) host.view("tvDescription")).getText().toString());
+        assertEquals(View.GONE, host.view("btnMenu").getVisibility());
+
+        host.view("btnDownloadApp").performClick();
+        DownloadManager downloads = (DownloadManager) host.top().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        Activity main = host.top();
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        host.settle();
+
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("ir.evbetro.counter.provider", install.getData().getAuthority());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void optionalNewerVersionShowsSnackbarWhoseActionOpensUpdate() {
+        startSignedIn(8, false);
+        assertTrue(host.waitFor(() -> host.find("snackbar_action") != null));
+
+        host.view("snackbar_action").performClick();
+
+        assertTrue(host.waitFor(() -> shown() instanceof Update_Fragment && host.view("tvDescription").isShown()));
+        assertEquals(server.version.get("Description"), ((TextView) host.view("tvDescription")).getText().toString());
+    }
+
+    @Test
+    public void sameVersionSaysUpToDate() {
+        startSignedIn(7, false);
+
+        assertTrue(host.waitFor(() -> host.screen().contains("نسخه شما بروز می باشد")));
+    }
+}

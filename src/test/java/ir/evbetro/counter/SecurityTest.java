@@ -1,0 +1,45 @@
+package ir.evbetro.counter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import ir.evbetro.counter.Globals.Preferences;
+import ir.evbetro.counter.Globals.Security;
+
+import java.util.function.Supplier;
+
+import org.junit.Test;
+
+/** The codes that Security derives from the stored key and today's date. */
+public class SecurityTest extends AppTest {
+
+    private static String withKey(String key, Supplier<String> code) {
+        Preferences.setUserEncKey(key);
+        return code.get();
+    }
+
+    @Test
+    public void generateCode2SumsTheKeysNumbersAndCountsDigitlessPartsAs66666() {
+        String code = withKey("4821-9932-1200", Security::GenerateCode2);
+
+        assertTrue(code.matches("\\d{6}"));
+        assertEquals(code, withKey("15953", Security::GenerateCode2));
+        assertNotEquals(code, withKey("15954", Security::GenerateCode2));
+        assertEquals(withKey("x-y", Security::GenerateCode2), withKey("133332", Security::GenerateCode2));
+    }
+
+    @Test
+    public void generateCodeResetsTheSumAtADigitlessPart() {
+        assertEquals(withKey("66666", Security::GenerateCode), withKey("4821-x", Security::GenerateCode));
+        assertEquals(withKey("4821-9932", Security::GenerateCode), withKey("7-2-4812-9932", Security::GenerateCode));
+    }
+
+    @Test
+    public void temporaryPasswordIsSixHexDigitsOfTheKey() {
+        String password = withKey("4821-9932", Security::GetTemporaryPassword);
+
+        assertTrue(password.matches("[0-9A-F]{6}"));
+        assertNotEquals(password, withKey("4821-9933", Security::GetTemporaryPassword));
+    }
+}

@@ -1,0 +1,101 @@
+package ir.evbetro.counter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import ir.evbetro.counter.Fragments.Authentication_Fragment;
+import ir.evbetro.counter.Fragments.Login_Fragment;
+import ir.evbetro.counter.Fragments.Main_Fragment;
+import ir.evbetro.counter.Globals.Preferences;
+import ir.evbetro.counter.VILib.CodeEditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 and 3: log in, then verify the SMS code. */
+public class SignInTest extends AppTest {
+
+    private String message() {
+        return ((TextView) host.view("tvMessage")).getText().toString();
+    }
+
+    private void logIn(String socialId, String mobile) {
+        host.launch(MainActivity.class, null);
+        type("etSocialID", socialId);
+        type("etMobile", mobile);
+        host.view("btnLogin").performClick();
+        host.settle();
+    }
+
+    @Test
+    public void emptyFieldIsRefusedByButtonAndByKeyboardAction() {
+        String notEntered = host.launch(MainActivity.class, null).getString(R.string.socialid_or_mobile_not_entered);
+        type("etSocialID", SOCIAL_ID);
+
+        host.view("btnLogin").performClick();
+        assertEquals(notEntered, message());
+        assertEquals(notEntered, ShadowToast.getTextOfLatestToast());
+
+        type("etSocialID", "");
+        type("etMobile", MOBILE);
+        ((TextView) host.view("tvMessage")).setText("");
+        ((TextView) host.view("etMobile")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(notEntered, message());
+    }
+
+    @Test
+    public void unknownPairShowsServersMessage() {
+        logIn(SOCIAL_ID, OTHER_MOBILE);
+
+        assertTrue(shown() instanceof Login_Fragment);
+        assertEquals("کاربری با این مشخصات یافت نشد", message());
+    }
+
+    @Test
+    public void keyboardActionOnMobileSendsLogin() {
+        host.launch(MainActivity.class, null);
+        type("etSocialID", SOCIAL_ID);
+        type("etMobile", MOBILE);
+        ((TextView) host.view("etMobile")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        assertTrue(host.waitFor(() -> shown() instanceof Authentication_Fragment));
+    }
+
+    @Test
+    public void wrongCodeShowsServersMessageAndCancelGoesBack() {
+        logIn(SOCIAL_ID, MOBILE);
+        assertTrue(shown() instanceof Authentication_Fragment);
+        String right = server.lastCode(MOBILE);
+        type("edt_auth_verificationcode", right.equals("00000") ? "11111" : "00000");
+
+        host.view("btn_frgaut_verification").performClick();
+        host.settle();
+        assertEquals("کد وارد شده صحیح نیست", message());
+
+        host.view("btnCancel").performClick();
+        host.settle();
+        assertTrue(shown() instanceof Login_Fragment);
+    }
+
+    @Test
+    public void codeTypedIntoBoxesVerifiesAndStoresSessionEncrypted() {
+        logIn(OTHER_SOCIAL_ID, OTHER_MOBILE);
+        CodeEditText boxes = host.view("codeEditText");
+        boxes.findViewWithTag("Code0").requestFocus();
+        for (char digit : server.lastCode(OTHER_MOBILE).toCharArray()) {
+            ((TextView) boxes.findFocus()).append(String.valueOf(digit));
+        }
+
+        assertTrue(host.waitFor(() -> shown() instanceof Main_Fragment));
+        String token = Preferences.getUserToken();
+        assertTrue(server.sessions.get(token).live());
+        String stored = host.top().getSharedPreferences("userInfo", 0).getString("UserToken", "");
+        assertNotEquals(token, stored);
+        assertTrue(Preferences.getUserEncKey().matches("\\d+(-\\d+)+"));
+        assertEquals("مریم احمدی", Preferences.getFullName());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Cloud Messaging (not served by any registry here; a real instance needs
+// Google's servers): only the calls the app makes.
+package com.google.firebase.messaging;
+
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+    private boolean autoInitEnabled;
+
+    public static FirebaseMessaging getInstance() {
+        return instance;
+    }
+
+    public void setAutoInitEnabled(boolean enable) {
+        autoInitEnabled = enable;
+    }
+
+    public boolean isAutoInitEnabled() {
+        return autoInitEnabled;
+    }
+}
