@@ -248,7 +248,9 @@ public class StubServer {
         if (code.isEmpty() || !code.equals(codes.get(mobile))) return refuse(WRONG_CODE);
         codes.remove(mobile);
         Map<String, Object> u = userWhere("Mobile", mobile);
-        String enKey = String.format("%04d-%04d-%04d-%04d", random.nextInt(10000), random.nextInt(10000), random.nextInt(10000), random.nextInt(10000));
+        // Six-digit parts, so that the sums Security.GenerateCode takes the last six digits of have six.
+        String enKey = String.format("%d-%d-%d-%d", 100000 + random.nextInt(900000), 100000 + random.nextInt(900000),
+                100000 + random.nextInt(900000), 100000 + random.nextInt(900000));
         return ok(obj("Token", newSession(num(u.get("ID"))), "EnKey", enKey, "FullName", u.get("FullName"), "Thumbnail", u.get("Thumbnail")));
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,8 @@ public class Host {
 
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** The intents that the app started for other apps, such as a browser. */
+    final List<Intent> outside = new ArrayList<>();
     private Toast lastToast;
 
     static void startServer() throws java.io.IOException {
@@ -71,6 +75,7 @@ public class Host {
     boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            frame();
             followActivities();
             if (condition.getAsBoolean()) {
                 return true;
@@ -84,8 +89,16 @@ public class Host {
     void settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            frame();
             followActivities();
             sleep();
+        }
+    }
+
+    /** Draws the screen once, as a device does every frame; scrolls and slides move on then. */
+    private void frame() {
+        if (!stack.isEmpty()) {
+            top().getWindow().getDecorView().draw(new Canvas());
         }
     }
 
@@ -98,24 +111,24 @@ public class Host {
     }
 
     /** Starts the activities that the top one started, and closes the finished ones. */
-    List<Intent> followActivities() {
-        List<Intent> outside = new ArrayList<>();
+    void followActivities() {
         while (!stack.isEmpty()) {
             ShadowActivity shadow = shadowOf(top());
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+            // An activity started for a result is in both of the shadow's lists.
+            Intent next = shadow.getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 stack.push(Robolectric.buildActivity(classOf(next), next).setup());
                 requestCodes.push(forResult != null ? forResult.requestCode : -1);
             } else if (next != null) {
                 outside.add(next);
             } else if (top().isFinishing()) {
-                ActivityController<? extends Activity> finished = stack.pop();
-                int requestCode = requestCodes.pop();
-                ShadowActivity finishedShadow = shadowOf(finished.get());
-                finished.pause().stop().destroy();
+                Activity finished = top();
+                int requestCode = requestCodes.peek();
+                close();
                 if (!stack.isEmpty() && requestCode >= 0) {
-                    shadowOf(top()).receiveResult(finished.getIntent(), finishedShadow.getResultCode(), finishedShadow.getResultIntent());
+                    ShadowActivity finishedShadow = shadowOf(finished);
+                    shadowOf(top()).callOnActivityResult(requestCode, finishedShadow.getResultCode(), finishedShadow.getResultIntent());
                 }
                 if (!stack.isEmpty()) {
                     stack.peek().resume();
@@ -124,7 +137,18 @@ public class Host {
                 break;
             }
         }
-        return outside;
+    }
+
+    /** Destroys the top activity; as on a device, the receivers it left registered go with it. */
+    void close() {
+        Activity activity = top();
+        stack.pop().pause().stop().destroy();
+        requestCodes.pop();
+        for (ShadowApplication.Wrapper registered : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (registered.getContext() == activity || registered.getContext() == activity.getBaseContext()) {
+                activity.getApplication().unregisterReceiver(registered.getBroadcastReceiver());
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

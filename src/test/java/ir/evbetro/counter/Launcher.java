@@ -50,11 +50,13 @@ public class Launcher {
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
-            for (Intent outside : host.followActivities()) {
+            host.followActivities();
+            for (Intent outside : host.outside) {
                 Intent inner = outside.getParcelableExtra(Intent.EXTRA_INTENT);
                 Intent shown = inner != null ? inner : outside;
                 System.out.println("-> outside the app: " + shown.getAction() + " " + shown.getData());
             }
+            host.outside.clear();
             System.out.print(host.top() == null ? "(the app is closed: 'start' opens it again)\n" : host.screen());
         }
     }

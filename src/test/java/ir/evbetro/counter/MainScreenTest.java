@@ -25,7 +25,6 @@ import ir.evbetro.counter.Fragments.NewsList_Fragment;
 import ir.evbetro.counter.Globals.Preferences;
 import ir.evbetro.counter.Globals.Security;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -77,6 +76,7 @@ public class MainScreenTest extends AppTest {
         DrawerLayout drawer = host.view("drawer_layout");
 
         host.view("btnMenu").performClick();
+        host.settle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("نسخه 1.0", ((TextView) host.view("tvVersion")).getText().toString());
         RecyclerView drawerMenu = host.view("recycler_view_menu");
@@ -109,8 +109,8 @@ public class MainScreenTest extends AppTest {
         }
 
         host.tapItem("recycler_view", 6);
-        List<Intent> outside = host.followActivities();
-        Intent browser = outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        host.settle();
+        Intent browser = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://portal.example/Home/Index?token=" + Preferences.getUserToken(), browser.getDataString());
     }
 

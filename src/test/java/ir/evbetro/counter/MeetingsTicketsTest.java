@@ -20,7 +20,6 @@ import ir.evbetro.counter.Activity.TicketActivity;
 import ir.evbetro.counter.Activity.TicketsActivity;
 import ir.evbetro.counter.Services.GcmIntentService;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,9 +57,9 @@ public class MeetingsTicketsTest extends AppTest {
         RecyclerView meetings = host.view("rec_ac_mettings_meetings");
         meetings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_pat_meetings_joinmeeting).performClick();
 
-        List<Intent> outside = new java.util.ArrayList<>();
-        assertTrue(host.waitFor(() -> outside.addAll(host.followActivities())));
-        Intent browser = outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        host.outside.clear();
+        assertTrue(host.waitFor(() -> !host.outside.isEmpty()));
+        Intent browser = host.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://meetings.example/join/mtg-1001", browser.getDataString());
     }
 

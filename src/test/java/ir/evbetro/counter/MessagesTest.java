@@ -116,7 +116,7 @@ public class MessagesTest extends AppTest {
         assertEquals(java.util.Collections.singletonList(2), sent.to);
 
         while (host.top() != null) {
-            host.stack.pop().pause().stop().destroy();
+            host.close();
         }
         Preferences.SetUser_IsAuthenticated(false);
         signIn(OTHER_SOCIAL_ID, OTHER_MOBILE);

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 8 to 11: news and the web view, the message list, the temporary password, updates. */
 public class NewsUpdateTest extends AppTest {
@@ -128,7 +131,7 @@ public class NewsUpdateTest extends AppTest {
         signIn();
         server.version.put("VersionCode", versionCode);
         server.version.put("Force", force);
-        host.stack.pop().pause().stop().destroy();
+        host.close();
         host.launch(MainActivity.class, null);
     }
 
@@ -141,14 +144,19 @@ public class NewsUpdateTest extends AppTest {
         assertEquals(server.version.get("Description"), ((TextView) host.view("tvDescription")).getText().toString());
         assertEquals(View.GONE, host.view("btnMenu").getVisibility());
 
+        // On a device the public Downloads folder is inside external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         host.view("btnDownloadApp").performClick();
         DownloadManager downloads = (DownloadManager) host.top().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+        Cursor download = downloads.query(new DownloadManager.Query());
+        download.moveToFirst();
+        long id = download.getLong(download.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
         Activity main = host.top();
-        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         host.settle();
 
-        Intent install = shadowOf(main).getNextStartedActivity();
+        Intent install = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("ir.evbetro.counter.provider", install.getData().getAuthority());
         assertTrue(main.isFinishing());

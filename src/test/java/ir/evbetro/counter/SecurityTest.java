@@ -31,8 +31,11 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void generateCodeResetsTheSumAtADigitlessPart() {
-        assertEquals(withKey("66666", Security::GenerateCode), withKey("4821-x", Security::GenerateCode));
-        assertEquals(withKey("4821-9932", Security::GenerateCode), withKey("7-2-4812-9932", Security::GenerateCode));
+        String code = withKey("400000-148859", Security::GenerateCode);
+
+        assertTrue(code.matches("\\d{6}"));
+        assertEquals(code, withKey("123456-x-482193", Security::GenerateCode));
+        assertNotEquals(code, withKey("123456-482193", Security::GenerateCode));
     }
 
     @Test

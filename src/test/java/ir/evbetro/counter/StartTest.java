@@ -32,7 +32,7 @@ public class StartTest extends AppTest {
     @Test
     public void signedInStartShowsMainScreenFillsDrawerAndChecksVersion() {
         signIn();
-        host.stack.pop().pause().stop().destroy();
+        host.close();
 
         host.launch(MainActivity.class, null);
 
@@ -46,7 +46,7 @@ public class StartTest extends AppTest {
     @Test
     public void tokenThatServerNoLongerKnowsIsClearedOnStart() {
         signIn();
-        host.stack.pop().pause().stop().destroy();
+        host.close();
         server.sessions.get(Preferences.getUserToken()).expiresAt = 0;
 
         host.launch(MainActivity.class, null);
