@@ -78,7 +78,7 @@ public class MessagesTest extends AppTest {
         host.settle();
 
         assertEquals(MessageDetailsActivity.class, host.top().getClass());
-        assertEquals("مریم احمدی", ((TextView) host.view("txt_msgdet_name")).getText().toString());
+        assertTrue(host.waitFor(() -> ((TextView) host.view("txt_msgdet_name")).getText().toString().equals("مریم احمدی")));
         assertEquals("جلسه هفتگی", ((TextView) host.view("txt_msgdet_subject")).getText().toString());
         assertTrue(((TextView) host.view("txt_msgdet_textMessage")).getText().toString().contains("یکشنبه"));
         assertTrue(host.screenOf(host.view("recv_msgdet_recivier")).contains("علی رضایی"));

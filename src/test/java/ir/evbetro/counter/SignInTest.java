@@ -51,8 +51,8 @@ public class SignInTest extends AppTest {
     public void unknownPairShowsServersMessage() {
         logIn(SOCIAL_ID, OTHER_MOBILE);
 
+        assertTrue(host.waitFor(() -> message().equals("کاربری با این مشخصات یافت نشد")));
         assertTrue(shown() instanceof Login_Fragment);
-        assertEquals("کاربری با این مشخصات یافت نشد", message());
     }
 
     @Test
@@ -68,13 +68,12 @@ public class SignInTest extends AppTest {
     @Test
     public void wrongCodeShowsServersMessageAndCancelGoesBack() {
         logIn(SOCIAL_ID, MOBILE);
-        assertTrue(shown() instanceof Authentication_Fragment);
+        assertTrue(host.waitFor(() -> shown() instanceof Authentication_Fragment));
         String right = server.lastCode(MOBILE);
         type("edt_auth_verificationcode", right.equals("00000") ? "11111" : "00000");
 
         host.view("btn_frgaut_verification").performClick();
-        host.settle();
-        assertEquals("کد وارد شده صحیح نیست", message());
+        assertTrue(host.waitFor(() -> message().equals("کد وارد شده صحیح نیست")));
 
         host.view("btnCancel").performClick();
         host.settle();
@@ -84,6 +83,7 @@ public class SignInTest extends AppTest {
     @Test
     public void codeTypedIntoBoxesVerifiesAndStoresSessionEncrypted() {
         logIn(OTHER_SOCIAL_ID, OTHER_MOBILE);
+        assertTrue(host.waitFor(() -> host.find("codeEditText") != null));
         CodeEditText boxes = host.view("codeEditText");
         boxes.findViewWithTag("Code0").requestFocus();
         for (char digit : server.lastCode(OTHER_MOBILE).toCharArray()) {
