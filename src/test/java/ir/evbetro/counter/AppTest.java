@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ir.evbetro.counter.App.AppController;
@@ -50,6 +51,18 @@ public abstract class AppTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.view(idName))).onRefresh();
+    }
+
+    /** How many rows a list has; -1 before it has an adapter. */
+    int rows(String listIdName) {
+        RecyclerView list = host.view(listIdName);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** What a row of a list shows. */
+    String row(String listIdName, int position) {
+        RecyclerView list = host.view(listIdName);
+        return host.screenOf(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     void type(String idName, String text) {

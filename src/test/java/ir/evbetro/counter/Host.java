@@ -73,40 +73,35 @@ public class Host {
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
     boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        return run(250, condition);
+    }
+
+    /** Runs the main looper for a while, so that the server's answers arrive. */
+    void settle() {
+        run(40, () -> false);
+    }
+
+    private boolean run(int steps, BooleanSupplier condition) {
+        for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             frame();
             followActivities();
             if (condition.getAsBoolean()) {
                 return true;
             }
-            sleep();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return false;
-    }
-
-    /** Runs the main looper for a while, so that the server's answers arrive. */
-    void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            frame();
-            followActivities();
-            sleep();
-        }
     }
 
     /** Draws the screen once, as a device does every frame; scrolls and slides move on then. */
     private void frame() {
         if (!stack.isEmpty()) {
             top().getWindow().getDecorView().draw(new Canvas());
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(15);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 

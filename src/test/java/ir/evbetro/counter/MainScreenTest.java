@@ -35,25 +35,20 @@ public class MainScreenTest extends AppTest {
 
     private static final int MAIN_ITEMS = 7;
 
-    private int menuItems() {
-        RecyclerView grid = host.view("recycler_view");
-        return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
-    }
-
     @Test
     public void mainScreenShowsUserDateMenuAndSendsPushToken() throws Exception {
         signIn();
 
         assertEquals("علی رضایی", ((TextView) host.view("txt_frag_main_fullname")).getText().toString());
         assertTrue(((TextView) host.view("txt_frag_main_date")).getText().toString().matches("14\\d\\d \\S+ \\d{1,2}"));
-        assertEquals(MAIN_ITEMS, menuItems());
+        assertEquals(MAIN_ITEMS, rows("recycler_view"));
         assertTrue(Preferences.GetMenu().contains("REGION_MAIN"));
         assertTrue(host.waitFor(() -> server.notificationTokens.get(1) != null));
 
         // Pull to refresh asks the server again.
         java.util.Map<String, Object> news = server.menu.remove(0);
         pullToRefresh("menuSwipeRefreshLayout");
-        assertTrue(host.waitFor(() -> menuItems() == MAIN_ITEMS - 1));
+        assertTrue(host.waitFor(() -> rows("recycler_view") == MAIN_ITEMS - 1));
         server.menu.add(0, news);
     }
 

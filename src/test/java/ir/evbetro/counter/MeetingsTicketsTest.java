@@ -30,16 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 16 to 19: meetings, tickets, a ticket's conversation, push messages. */
 public class MeetingsTicketsTest extends AppTest {
 
-    private int rows(String listIdName) {
-        RecyclerView list = host.view(listIdName);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private String row(String listIdName, int position) {
-        RecyclerView list = host.view(listIdName);
-        return host.screenOf(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
     private void setOnline(boolean online) {
         ConnectivityManager connectivity = (ConnectivityManager) host.top().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(online ? connectivity.getActiveNetworkInfo() : null);

@@ -47,11 +47,6 @@ public class NewsUpdateTest extends AppTest {
         server.version = version;
     }
 
-    private int rows(String listIdName) {
-        RecyclerView list = host.view(listIdName);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private void openNewsDetails() {
         host.tapItem("recycler_view", 0);
         assertTrue(host.waitFor(() -> rows("recycler_view") == 4));

@@ -32,7 +32,7 @@ public class RecAdapterSearchRecievers extends RecyclerView.Adapter<RecAdapterSe
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.patern_search_person, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.patern_receiver, parent, false);
         return new ViewHolder(view);
     }
 
@@ -64,7 +64,7 @@ public class RecAdapterSearchRecievers extends RecyclerView.Adapter<RecAdapterSe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txt_patsearch_name);
+            txtName = (TextView) itemView.findViewById(R.id.txt_patreceiver_name);
         }
     }
 }
