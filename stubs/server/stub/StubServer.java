@@ -7,6 +7,7 @@
 // Data: JSON files in stubs/server/data/ (override with -Dstub.data=DIR). State lives in memory only.
 // Tests: StubServer s = StubServer.start(0); ... s.port(); s.lastCode("09120000001"); ... s.stop();
 // Every answer is HTTP 200 {"State":1|0|-1,"Message":{"Title","Body"},"Data":...}; unknown paths are 404, State 0.
+// Each picture URL the data names is answered with one placeholder file per kind from the data folder.
 // JDK 17 only: com.sun.net.httpserver plus the small JSON reader/writer at the bottom of this file.
 
 package stub;
@@ -76,6 +77,8 @@ public class StubServer {
     }
 
     private final HttpServer http;
+    private final Path dir;
+    private final Map<String, String> pictures = new HashMap<>();          // picture path the data names -> file in dir
     private final SecureRandom random = new SecureRandom();
     public final List<Map<String, Object>> users, menu, news, meetings, requests;
     public Map<String, Object> version;                                    // the newest version (GetVeriosn)
@@ -109,7 +112,7 @@ public class StubServer {
     }
 
     StubServer(int port) throws IOException {
-        Path dir = Path.of(System.getProperty("stub.data", "stubs/server/data"));
+        dir = Path.of(System.getProperty("stub.data", "stubs/server/data"));
         users = maps(read(dir, "users.json"));
         menu = maps(read(dir, "menu.json"));
         news = maps(read(dir, "news.json"));
@@ -126,9 +129,21 @@ public class StubServer {
             for (Map<String, Object> m : maps(t.get("Messages")))
                 addTicketMessage(k, Boolean.TRUE.equals(m.get("IsRequest")), str(m.get("TextMessage")), str(m.get("CreatedAt")), maps(m.get("Documents")));
         }
+        for (Map<String, Object> u : users) namePicture(u.get("Thumbnail"), "person.png");
+        namePicture(SUPPORT_PICTURE, "person.png");
+        namePicture(DEFAULT_PICTURE, "person.png");
+        for (Map<String, Object> m : menu) namePicture(m.get("Icon"), "menu-icon.png");
+        for (Map<String, Object> n : news) namePicture(n.get("BigImage"), "news.jpg");
+        for (Ticket t : tickets)
+            for (Map<String, Object> m : t.messages)
+                for (Map<String, Object> d : maps(m.get("Documents"))) namePicture(d.get("Thumbnail"), "attachment.png");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    private void namePicture(Object url, String file) {
+        if (url != null) pictures.put(URI.create(str(url)).getPath(), file);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -136,6 +151,15 @@ public class StubServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
         if (path == null || path.isEmpty()) path = "/";
+        String picture = pictures.get(path);
+        if (picture != null && method.equals("GET")) {
+            byte[] image = Files.readAllBytes(dir.resolve(picture));
+            ex.getResponseHeaders().set("Content-Type", picture.endsWith(".jpg") ? "image/jpeg" : "image/png");
+            ex.sendResponseHeaders(200, image.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(image); }
+            System.out.println(method + " " + path + " " + picture);
+            return;
+        }
         Map<String, Object> body = new HashMap<>();
         try (InputStream in = ex.getRequestBody()) {
             String text = new String(in.readAllBytes(), UTF_8).trim();

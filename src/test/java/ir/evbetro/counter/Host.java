@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,8 +235,14 @@ public class Host {
             out.append("[").append(((TextView) view).getText()).append("] ").append(id).append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ImageView && view.isClickable() && !id.isEmpty()) {
-            out.append("[").append(view.getContentDescription()).append("] ").append(id).append('\n');
+        } else if (view instanceof ImageView && !id.isEmpty()) {
+            // A picture loaded from the server is a bitmap; the layouts' placeholders are shapes.
+            String picture = ((ImageView) view).getDrawable() instanceof BitmapDrawable ? "picture " : "";
+            if (view.isClickable()) {
+                out.append("[").append(view.getContentDescription()).append("] ").append(picture).append(id).append('\n');
+            } else if (!picture.isEmpty()) {
+                out.append(picture).append(id).append('\n');
+            }
         }
         if (view instanceof RecyclerView && !id.isEmpty()) {
             out.append("list ").append(id).append(":\n");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -44,6 +45,10 @@ public class MainScreenTest extends AppTest {
         assertEquals(MAIN_ITEMS, rows("recycler_view"));
         assertTrue(Preferences.GetMenu().contains("REGION_MAIN"));
         assertTrue(host.waitFor(() -> server.notificationTokens.get(1) != null));
+        // The picture and the menu icons come from the server.
+        RecyclerView menu = host.view("recycler_view");
+        assertTrue(host.waitFor(() -> ((ImageView) host.view("img_actmain_prof")).getDrawable() != null
+                && ((ImageView) menu.getChildAt(0).findViewById(R.id.imgIcon)).getDrawable() != null));
 
         // Pull to refresh asks the server again.
         java.util.Map<String, Object> news = server.menu.remove(0);

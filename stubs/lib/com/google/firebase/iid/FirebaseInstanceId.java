@@ -1,5 +1,5 @@
-// Stand-in for Firebase's instance id service (not served by any registry here; a real id needs
-// Google's servers): this install's push token is a random id made once and kept for the process.
+// Stand-in for Firebase's instance id service: a real id needs Google's servers and a configured Firebase app, which can't be had here.
+// This install's push token is a random id made once and kept for the process.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging (not served by any registry here; a real instance needs
-// Google's servers): only the calls the app makes.
+// Stand-in for Firebase Cloud Messaging: a real instance needs Google's servers and a configured Firebase app, which can't be had here.
+// Only the calls the app makes.
 package com.google.firebase.messaging;
 
 public class FirebaseMessaging {
