@@ -126,17 +126,16 @@ public class StubServer {
             Ticket k = addTicket(num(t.get("UserID")), num(t.get("RequestID")), str(t.get("Title")), str(t.get("CreatedAt")));
             k.statusId = num(t.get("StatusID"));
             k.unseen = Math.max(0, num(t.get("CountUnSeen")));
-            for (Map<String, Object> m : maps(t.get("Messages")))
+            for (Map<String, Object> m : maps(t.get("Messages"))) {
                 addTicketMessage(k, Boolean.TRUE.equals(m.get("IsRequest")), str(m.get("TextMessage")), str(m.get("CreatedAt")), maps(m.get("Documents")));
+                for (Map<String, Object> d : maps(m.get("Documents"))) namePicture(d.get("Thumbnail"), "attachment.png");
+            }
         }
         for (Map<String, Object> u : users) namePicture(u.get("Thumbnail"), "person.png");
         namePicture(SUPPORT_PICTURE, "person.png");
         namePicture(DEFAULT_PICTURE, "person.png");
         for (Map<String, Object> m : menu) namePicture(m.get("Icon"), "menu-icon.png");
         for (Map<String, Object> n : news) namePicture(n.get("BigImage"), "news.jpg");
-        for (Ticket t : tickets)
-            for (Map<String, Object> m : t.messages)
-                for (Map<String, Object> d : maps(m.get("Documents"))) namePicture(d.get("Thumbnail"), "attachment.png");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -153,10 +152,7 @@ public class StubServer {
         if (path == null || path.isEmpty()) path = "/";
         String picture = pictures.get(path);
         if (picture != null && method.equals("GET")) {
-            byte[] image = Files.readAllBytes(dir.resolve(picture));
-            ex.getResponseHeaders().set("Content-Type", picture.endsWith(".jpg") ? "image/jpeg" : "image/png");
-            ex.sendResponseHeaders(200, image.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(image); }
+            send(ex, 200, picture.endsWith(".jpg") ? "image/jpeg" : "image/png", Files.readAllBytes(dir.resolve(picture)));
             System.out.println(method + " " + path + " " + picture);
             return;
         }
@@ -174,11 +170,14 @@ public class StubServer {
         }
         int status = 200;
         if (reply == null) { status = 404; reply = refuse(NO_PATH); }
-        byte[] out = Json.write(reply).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(UTF_8));
+        System.out.println(method + " " + path + " State " + reply.get("State"));
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        System.out.println(method + " " + path + " State " + reply.get("State"));
     }
 
     /** Answers one request; null means an unknown path. */
