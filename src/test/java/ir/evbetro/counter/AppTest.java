@@ -13,8 +13,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import ir.evbetro.counter.App.AppController;
 import ir.evbetro.counter.Fragments.Main_Fragment;
 import ir.evbetro.counter.Globals.Preferences;
+import ir.evbetro.counter.rest.AppClient;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +44,19 @@ public abstract class AppTest {
         server = Host.server;
         // Each test is a fresh install, but Preferences keeps the context it was first loaded with.
         Preferences.AppContext = AppController.getContext();
+        connection(true);
+    }
+
+    /** Cuts the way to the server, as a failing network does (requests fail at once), or mends it. */
+    void connection(boolean up) throws IOException {
+        int port = server.port();
+        if (!up) {
+            try (ServerSocket unused = new ServerSocket(0)) {
+                port = unused.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ((OkHttpClient) AppClient.getInstance().getFeedbackClient().callFactory()).connectionPool().evictAll();
     }
 
     /** The fragment that frmContainer shows. */

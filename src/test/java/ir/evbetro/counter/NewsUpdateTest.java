@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ir.evbetro.counter.Fragments.Login_Fragment;
+import ir.evbetro.counter.Fragments.Main_Fragment;
 import ir.evbetro.counter.Fragments.MessageList_Fragment;
 import ir.evbetro.counter.Fragments.NewsList_Fragment;
 import ir.evbetro.counter.Fragments.Update_Fragment;
@@ -108,6 +110,35 @@ public class NewsUpdateTest extends AppTest {
 
         assertTrue(host.waitFor(() -> rows("recycler_view") == 0));
         assertEquals(View.VISIBLE, host.view("empty_view").getVisibility());
+    }
+
+    @Test
+    public void messageListStopsSpinnerWhenRefusedAndLeavingBeforeAFailureKeepsTheApp() throws Exception {
+        signIn();
+        server.sessions.get(Preferences.getUserToken()).expiresAt = 0;
+
+        FragmentUtilities.ShowFragement(host.top(), MessageList_Fragment.class.getName(), true, false, null);
+        assertTrue(host.waitFor(() -> host.find("newsSwipeRefreshLayout") != null
+                && !((SwipeRefreshLayout) host.view("newsSwipeRefreshLayout")).isRefreshing()));
+
+        connection(false);
+        pullToRefresh("newsSwipeRefreshLayout");
+        host.top().onBackPressed();
+        host.settle();
+        assertTrue(shown() instanceof Main_Fragment);
+    }
+
+    @Test
+    public void leavingNewsBeforeAFailedLoadAnswersKeepsTheApp() throws Exception {
+        signIn();
+        host.tapItem("recycler_view", 0);
+        assertTrue(host.waitFor(() -> rows("recycler_view") == 4));
+
+        connection(false);
+        pullToRefresh("newsSwipeRefreshLayout");
+        host.top().onBackPressed();
+        host.settle();
+        assertTrue(shown() instanceof Main_Fragment);
     }
 
     @Test

@@ -2,8 +2,14 @@ package ir.evbetro.counter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -14,6 +20,7 @@ import ir.evbetro.counter.Globals.Preferences;
 import ir.evbetro.counter.VILib.CodeEditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: log in, then verify the SMS code. */
@@ -97,5 +104,37 @@ public class SignInTest extends AppTest {
         assertNotEquals(token, stored);
         assertTrue(Preferences.getUserEncKey().matches("\\d+(-\\d+)+"));
         assertEquals("مریم احمدی", Preferences.getFullName());
+    }
+
+    @Test
+    public void closingTheAppBeforeAFailedLoginAnswersKeepsItWhole() throws Exception {
+        host.launch(MainActivity.class, null);
+        type("etSocialID", SOCIAL_ID);
+        type("etMobile", MOBILE);
+        connection(false);
+
+        host.view("btnLogin").performClick();
+        host.close();
+        host.settle();
+        assertTrue(host.stack.isEmpty());
+    }
+
+    @Test
+    public void registerOpensAnyBrowserWithoutChrome() {
+        host.launch(MainActivity.class, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+
+        host.view("btn_login_register").performClick();
+        host.settle();
+
+        Intent browser = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://login.counter.example/Home/Authorize", browser.getDataString());
+        assertNull(browser.getPackage());
     }
 }

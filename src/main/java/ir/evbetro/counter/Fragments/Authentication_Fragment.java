@@ -61,11 +61,7 @@ public class Authentication_Fragment extends Fragment implements CodeEditText_Li
         btnSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Preferences.SetUser_IsAuthenticated(true);
-                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
-                fragmentTransaction1.replace(R.id.frmContainer, mainFragment);
-                fragmentTransaction1.commit();
+                SendJsonObjectRequest();
             }
         });
 
@@ -126,6 +122,7 @@ public class Authentication_Fragment extends Fragment implements CodeEditText_Li
                     }
 
                 } catch (Exception ex) {
+                    pDialog.dismiss();
                     Log.e(Global.Tag, "onResponse: " + ex.getMessage());
                 }
             }
@@ -135,6 +132,9 @@ public class Authentication_Fragment extends Fragment implements CodeEditText_Li
             @Override
             public void onErrorResponse(VolleyError error) {
                 Global.setWaiting_for_Message(true);
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i(Global.Tag, "Error: " + error.toString());
                 tvMessage.setText(getResources().getString(R.string.error_in_connection));
                 pDialog.dismiss();

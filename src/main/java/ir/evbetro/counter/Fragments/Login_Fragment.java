@@ -86,7 +86,7 @@ public class Login_Fragment extends Fragment {
                 headerBundle.putString("csrf", Preferences.getUserToken());
                 myIntent.putExtra("com.android.browser.headers", headerBundle);
                 try {
-                    startActivity(Intent.createChooser(myIntent, "Chrome"));
+                    startActivity(myIntent);
                 } catch (ActivityNotFoundException ex) {
                     // Chrome not available: let the user pick any browser
                     myIntent.setPackage(null);
@@ -162,7 +162,7 @@ public class Login_Fragment extends Fragment {
                     }
 
                 } catch (Exception ex) {
-
+                    pDialog.dismiss();
                     tvMessage.setText("خطا در ارتباط با سرور");
                     Log.d(Global.Tag, "onResponse: " + ex.getMessage());
                 }
@@ -173,6 +173,9 @@ public class Login_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Global.setWaiting_for_Message(false);
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("DevTag", "Error: " + error.toString());
                 tvMessage.setText(getResources().getString(R.string.error_in_connection));
                 Toast.makeText(getContext(), getResources().getString(R.string.error_in_connection), Toast.LENGTH_LONG).show();

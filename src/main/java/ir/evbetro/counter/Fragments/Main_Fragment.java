@@ -216,7 +216,8 @@ public class Main_Fragment extends BaseFragment {
         if (resp.getState() == 1) {
 
             mAdapter = new MenuAdapter(getActivity(), (ArrayList) resp.getData(), MenuAdapter.REGION_DRAWER);
-            recyclerView_menu.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+            if (recyclerView_menu.getItemDecorationCount() == 0)
+                recyclerView_menu.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             recyclerView_menu.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView_menu.setAdapter(mAdapter);
 
@@ -248,7 +249,9 @@ public class Main_Fragment extends BaseFragment {
         Response.ErrorListener err = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "امکان دریافت اطلاعات وجود ندارد", Toast.LENGTH_SHORT).show();
                 Log.i(Global.Tag, "Error get Menu: " + error.toString());
                 menuSwipeRefreshLayout.setRefreshing(false);

@@ -100,6 +100,7 @@ public class MessageList_Fragment extends BaseFragment {
                     recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
                     newsSwipeRefreshLayout.setRefreshing(false);
                 } else if (resp.getState() == 0 || resp.getState() == -1) {
+                    newsSwipeRefreshLayout.setRefreshing(false);
                     Log.i(Global.Tag, "Error get Message List: State 0 ");
                 }
             }
@@ -108,6 +109,9 @@ public class MessageList_Fragment extends BaseFragment {
         Response.ErrorListener err = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 newsSwipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getContext(), "امکان دریافت اطلاعات وجود ندارد", Toast.LENGTH_SHORT).show();
                 recyclerView.setEmptyView(view.findViewById(R.id.empty_view));

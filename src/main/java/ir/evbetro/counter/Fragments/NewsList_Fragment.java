@@ -98,6 +98,7 @@ public class NewsList_Fragment extends BaseFragment  {
                     newsSwipeRefreshLayout.setRefreshing(false);
 
                 } else if (resp.getState() == 0 || resp.getState() == -1) {
+                    newsSwipeRefreshLayout.setRefreshing(false);
                     Log.i(Global.Tag, "Error get News: State 0 ");
                 }
             }
@@ -106,6 +107,9 @@ public class NewsList_Fragment extends BaseFragment  {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 newsSwipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getContext(), "\u0627\u0645\u06a9\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f", Toast.LENGTH_SHORT).show();
                 recyclerView.setEmptyView(view.findViewById(R.id.empty_view));

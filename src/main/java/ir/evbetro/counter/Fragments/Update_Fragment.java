@@ -175,6 +175,7 @@ public class Update_Fragment extends Fragment {
             public void onReceive(Context ctxt, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (downloadID == id) {
+                    ctxt.unregisterReceiver(this);
                     tvDescription.setText(filePath);
                     Update_Fragment.this.installAPK();
                 }
@@ -257,6 +258,7 @@ public class Update_Fragment extends Fragment {
 
                     pDialog.dismiss();
                 } else if (resp.getState() == 0 || resp.getState() == -1) {
+                    pDialog.dismiss();
                     Log.i(Global.Tag, "Error get Version: State 0 ");
                 }
             }
@@ -265,6 +267,9 @@ public class Update_Fragment extends Fragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 pDialog.dismiss();
                 FragmentUtilities.ShowFragement(getContext(), Main_Fragment.class.getName(), false, false, null);
                 View parentLayout = getActivity().getWindow().getDecorView().getRootView();
