@@ -172,6 +172,12 @@ public class MainActivity extends RuntimePermissionsActivity implements DrawerLo
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode) {
     }
 
@@ -181,7 +187,7 @@ public class MainActivity extends RuntimePermissionsActivity implements DrawerLo
 
     @Override
     public void setDrawerEnabled(boolean enabled) {
-        int lockMode = DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
+        int lockMode = enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
         drawerLayout.setDrawerLockMode(lockMode);
     }
 

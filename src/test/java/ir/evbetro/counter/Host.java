@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,16 +134,10 @@ public class Host {
         }
     }
 
-    /** Destroys the top activity; as on a device, the receivers it left registered go with it. */
+    /** Destroys the top activity. */
     void close() {
-        Activity activity = top();
         stack.pop().pause().stop().destroy();
         requestCodes.pop();
-        for (ShadowApplication.Wrapper registered : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
-            if (registered.getContext() == activity || registered.getContext() == activity.getBaseContext()) {
-                activity.getApplication().unregisterReceiver(registered.getBroadcastReceiver());
-            }
-        }
     }
 
     @SuppressWarnings("unchecked")

@@ -22,6 +22,7 @@ import ir.evbetro.counter.Services.GcmIntentService;
 
 
 import org.junit.Test;
+import stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -155,6 +156,33 @@ public class MeetingsTicketsTest extends AppTest {
         setOnline(false);
         host.launch(TicketActivity.class, new Intent().putExtra("ConvID", 102).putExtra("statusID", 3));
         assertEquals(View.VISIBLE, host.view("vg_error_internet").getVisibility());
+    }
+
+    @Test
+    public void replyAfterAFailedLoadShowsTheConversation() throws Exception {
+        signIn(OTHER_SOCIAL_ID, OTHER_MOBILE);
+        connection(false);
+        host.launch(TicketActivity.class, new Intent().putExtra("ConvID", 103).putExtra("statusID", 1));
+        connection(true);
+
+        type("ticket_edt_textmessage", "سپاس");
+        host.view("ticket_img_sendmssage").performClick();
+        StubServer.Ticket ticket = server.tickets.stream().filter(t -> t.id == 103).findFirst().get();
+        assertTrue(host.waitFor(() -> rows("fl_dticket_reclist") == ticket.messages.size()));
+    }
+
+    @Test
+    public void newTicketWhoseRequestTypesNeverCameSaysSo() {
+        signIn();
+        openTickets();
+        setOnline(false);
+        host.view("tickets_facb_newticket").performClick();
+        host.settle();
+
+        host.view("nticket_btn_sent").performClick();
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(host.top().getString(R.string.error_in_connection),
+                ((TextView) toast.getView().findViewById(R.id.customToastText)).getText().toString());
     }
 
     @Test

@@ -30,10 +30,11 @@ public class SecurityTest extends AppTest {
     }
 
     @Test
-    public void generateCodeResetsTheSumAtADigitlessPart() {
+    public void generateCodeResetsTheSumAtADigitlessPartAndTakesShortKeys() {
         String code = withKey("400000-148859", Security::GenerateCode);
 
         assertTrue(code.matches("\\d{6}"));
+        assertTrue(withKey("12", Security::GenerateCode).matches("\\d{6}"));
         assertEquals(code, withKey("123456-x-482193", Security::GenerateCode));
         assertNotEquals(code, withKey("123456-482193", Security::GenerateCode));
     }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.evbetro.counter.Fragments.Login_Fragment;
 import ir.evbetro.counter.Fragments.Main_Fragment;
 import ir.evbetro.counter.Globals.Preferences;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -54,5 +58,23 @@ public class StartTest extends AppTest {
         assertTrue(host.waitFor(() -> !Preferences.GetUser_IsAuthenticated()));
         assertEquals("", Preferences.getUserToken());
         assertFalse(Preferences.getUserEncKey().length() > 0);
+    }
+
+    @Test
+    public void closedScreensLeaveNoReceivers() throws Exception {
+        signIn();
+        host.tapItem("recycler_view", 5);
+        host.settle();
+        host.top().finish();
+        host.settle();
+        Activity main = host.top();
+
+        host.stack.pop().pause().stop().destroy();
+
+        assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(registered -> registered.getBroadcastReceiver() == ((MainActivity) main).broadcastReceiver));
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        assertTrue(((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(main))).isEmpty());
     }
 }

@@ -170,7 +170,7 @@ public class MeetingsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel<MeetingModel>> call, Throwable t) {
-
+                viewoffline();
             }
         });
     }

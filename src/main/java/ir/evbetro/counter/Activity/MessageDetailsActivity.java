@@ -6,6 +6,7 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -92,7 +93,7 @@ public class MessageDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<_ResponseModel<SentMessageDeatilsModel>> call, Throwable t) {
-
+                Toast.makeText(MessageDetailsActivity.this, R.string.error_in_connection, Toast.LENGTH_LONG).show();
 
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -119,6 +120,7 @@ public class NewMessageActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ResponseModel<RecieverModel>> call, Throwable t) {
                         Log.i("Ameri", "ffffffff" + t.getMessage());
+                        Toast.makeText(NewMessageActivity.this, R.string.error_in_connection, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -159,6 +161,9 @@ public class NewMessageActivity extends AppCompatActivity {
                     call.enqueue(new Callback<ResponseModel<SearchPersonModel>>() {
                         @Override
                         public void onResponse(Call<ResponseModel<SearchPersonModel>> call, Response<ResponseModel<SearchPersonModel>> response) {
+                            if (!s.equals(searchView.getQuery().toString())) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
 
                                 if (response.body().getState() == 1) {
@@ -174,7 +179,11 @@ public class NewMessageActivity extends AppCompatActivity {
                                                 recieverlitem.setObjectID(item.getRecieverID());
                                                 recieverlitem.setTitle(item.getTitle());
                                                 recieverlitem.setRecieverTypeID(1);
-                                                TO.add(recieverlitem);
+                                                boolean picked = false;
+                                                for (Reciever reciever : TO)
+                                                    picked |= reciever.getObjectID().equals(item.getRecieverID());
+                                                if (!picked)
+                                                    TO.add(recieverlitem);
                                                 Recievers.clear();
                                                 adapter.notifyDataSetChanged();
 
@@ -190,7 +199,8 @@ public class NewMessageActivity extends AppCompatActivity {
                                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NewMessageActivity.this);
                                                 linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                                 recSelectedPerson.setLayoutManager(linearLayoutManager);
-                                                recSelectedPerson.addItemDecoration(new DividerItemDecoration(NewMessageActivity.this, LinearLayoutManager.VERTICAL));
+                                                if (recSelectedPerson.getItemDecorationCount() == 0)
+                                                    recSelectedPerson.addItemDecoration(new DividerItemDecoration(NewMessageActivity.this, LinearLayoutManager.VERTICAL));
                                                 recSelectedPerson.setAdapter(selectedAdapter);
                                                 selectedAdapter.notifyDataSetChanged();
                                             }
@@ -198,7 +208,8 @@ public class NewMessageActivity extends AppCompatActivity {
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NewMessageActivity.this);
                                         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                                         recperosn.setLayoutManager(linearLayoutManager);
-                                        recperosn.addItemDecoration(new DividerItemDecoration(NewMessageActivity.this, LinearLayoutManager.VERTICAL));
+                                        if (recperosn.getItemDecorationCount() == 0)
+                                            recperosn.addItemDecoration(new DividerItemDecoration(NewMessageActivity.this, LinearLayoutManager.VERTICAL));
                                         recperosn.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
 

@@ -98,7 +98,11 @@ public class TicketActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ResponseModel<TicketMessagesModel>> call, Response<ResponseModel<TicketMessagesModel>> response) {
 
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful() && adapter == null) {
+                                // The list never loaded: loading it now shows the reply with the rest.
+                                textMessage.setText("");
+                                fillRecycle();
+                            } else if (response.isSuccessful()) {
                                 // Only the first element of the returned data list is appended.
                                 // The input is cleared only after a successful response, so a
                                 // failed send leaves the text for another try.
@@ -114,7 +118,7 @@ public class TicketActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<ResponseModel<TicketMessagesModel>> call, Throwable t) {
-
+                            Toast.makeText(TicketActivity.this, R.string.error_in_connection, Toast.LENGTH_LONG).show();
                         }
                     });
                 }else

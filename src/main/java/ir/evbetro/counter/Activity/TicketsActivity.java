@@ -97,6 +97,12 @@ public class TicketsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mbreceiver);
+        super.onDestroy();
+    }
+
     /**
      * Needs the adapter that a successful fillrecycle creates.
      */

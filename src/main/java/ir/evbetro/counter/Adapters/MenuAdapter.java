@@ -174,7 +174,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                         Log.i("Ameri2", Url);
                         String url = Url;
                         if (!url.contains("token")) {
-                            url += "?token=" + Preferences.getUserToken();
+                            url += (url.contains("?") ? "&" : "?") + "token=" + Preferences.getUserToken();
                         }
 
                         Log.i("Ameri3333", Url);

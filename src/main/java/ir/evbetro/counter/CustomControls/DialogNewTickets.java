@@ -85,6 +85,7 @@ public class DialogNewTickets extends DialogFragment {
                 @Override
                 public void onFailure(Call<ResponseModel<RequestModel>> call, Throwable t) {
                     Log.i("AppDebug", "Size: " + t.getMessage());
+                    toastHelper.displayToast(getResources().getString(R.string.error_in_connection));
                 }
             });
         }
@@ -95,6 +96,11 @@ public class DialogNewTickets extends DialogFragment {
             @Override
             public void onClick(View v) {
                 RequestModel selectedItem = (RequestModel) spRequests.getSelectedItem();
+                if (selectedItem == null) {
+                    // The request types never loaded, so there is nothing to file the ticket under.
+                    toastHelper.displayToast(getResources().getString(R.string.error_in_connection));
+                    return;
+                }
                 CConverseationModel conv = new CConverseationModel();
                 conv.setRequestID(((RequestModel) spRequests.getSelectedItem()).getRequestID());
                 conv.setTitle(edttitle.getText().toString());

@@ -37,6 +37,7 @@ public class USnakbar {
         });
         textViewTop.setText(message);
         layout.addView(snackView, 0);
+        uSnakbar = new USnakbar(view);
         return  uSnakbar;
     }
     public static USnakbar Show ()

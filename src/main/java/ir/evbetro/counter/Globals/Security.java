@@ -111,7 +111,8 @@ public class Security {
             // Only the month is added to the key sum here.
             long pass_en = res_en + Long.parseLong(currentDateandTime.split("-")[1]);
             String res1 = pass_en + "";
-            res1 = res1.substring(res1.length() - 6, res1.length());
+            // A sum shorter than six digits is kept whole.
+            res1 = res1.substring(Math.max(0, res1.length() - 6), res1.length());
 
             pass_tkn = Long.parseLong(res2);
             pass_en = Long.parseLong(res1);

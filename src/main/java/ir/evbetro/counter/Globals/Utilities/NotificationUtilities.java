@@ -23,8 +23,8 @@ public class NotificationUtilities {
 
     /**
      * Shared by every call and never reset. It starts at 1 and rises on each server reply, success
-     * or error. From a fresh start, errors give at most four retries: counter goes 2, 3, 4, 5,
-     * then 6 stops.
+     * or error, and in both listeners of a failed token lookup. From a fresh start, errors give
+     * at most four retries: counter goes 2, 3, 4, 5, then 6 stops.
      */
     static int counter = 1;
 
@@ -42,10 +42,12 @@ public class NotificationUtilities {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
 
-                        // A failed token lookup starts the whole call again. The counter limit
-                        // does not apply on this path.
+                        // A failed token lookup starts the whole call again, within the counter's
+                        // limit, as the failure listener below does.
                         if (!task.isSuccessful()) {
-                            SendInstanceId_to_Server();
+                            counter++;
+                            if (counter <= 5)
+                                SendInstanceId_to_Server();
                             return;
                         }
 
@@ -82,7 +84,9 @@ public class NotificationUtilities {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                SendInstanceId_to_Server();
+                counter++;
+                if (counter <= 5)
+                    SendInstanceId_to_Server();
             }
         });
 
