@@ -110,7 +110,7 @@ public class MainScreenTest extends AppTest {
 
         host.tapItem("recycler_view", 6);
         host.settle();
-        Intent browser = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent browser = host.outside.get(host.outside.size() - 1);
         assertEquals("http://portal.example/Home/Index?token=" + Preferences.getUserToken(), browser.getDataString());
     }
 

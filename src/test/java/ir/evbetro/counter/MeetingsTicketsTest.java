@@ -50,7 +50,7 @@ public class MeetingsTicketsTest extends AppTest {
 
         host.outside.clear();
         assertTrue(host.waitFor(() -> !host.outside.isEmpty()));
-        Intent browser = host.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent browser = host.outside.get(0);
         assertEquals("http://meetings.example/join/mtg-1001", browser.getDataString());
     }
 

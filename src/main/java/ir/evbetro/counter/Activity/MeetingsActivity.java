@@ -129,7 +129,7 @@ public class MeetingsActivity extends AppCompatActivity {
                                                             intent.putExtra(Browser.EXTRA_HEADERS, bundle);
                                                             dialog.dismiss();
                                                             try {
-                                                                startActivity(Intent.createChooser(intent,"Chrome"));
+                                                                startActivity(intent);
                                                             } catch (ActivityNotFoundException ex) {
                                                                 intent.setPackage(null);
                                                                 startActivity(Intent.createChooser(intent,"Select Browser"));

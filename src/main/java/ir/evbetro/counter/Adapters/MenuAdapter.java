@@ -186,7 +186,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                         i.putExtra(Browser.EXTRA_HEADERS, headers);
 
                         try {
-                            context.startActivity(Intent.createChooser(i, "Chrome"));
+                            context.startActivity(i);
                         } catch (ActivityNotFoundException ex) {
 
                             // Chrome browser presumably not installed so allow user to choose instead

@@ -76,7 +76,7 @@ public class RecAdapterSubTicket extends RecyclerView.Adapter<RecAdapterSubTicke
                         bu.putString("csrf", Preferences.getUserToken());
                         i.putExtra("com.android.browser.headers", bu);
                         try {
-                            context.startActivity(Intent.createChooser(i, "Chrome"));
+                            context.startActivity(i);
                         } catch (ActivityNotFoundException ex) {
                             i.setPackage(null);
                             context.startActivity(Intent.createChooser(i, "Select Browser"));
@@ -116,7 +116,7 @@ public class RecAdapterSubTicket extends RecyclerView.Adapter<RecAdapterSubTicke
                         bu.putString("csrf", Preferences.getUserToken());
                         i.putExtra("com.android.browser.headers", bu);
                         try {
-                            context.startActivity(Intent.createChooser(i, "Chrome"));
+                            context.startActivity(i);
                         } catch (ActivityNotFoundException ex) {
                             i.setPackage(null);
                             context.startActivity(Intent.createChooser(i, "Select Browser"));

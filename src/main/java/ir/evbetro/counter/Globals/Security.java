@@ -130,7 +130,8 @@ public class Security {
 
     /**
      * This is the same scheme as GenerateCode with two differences. A digitless part adds 99999 or
-     * 66666 instead of resetting the sum, and values shorter than six digits are kept whole.
+     * 66666 instead of resetting the sum, and the date's sum, too, is kept whole when it is shorter
+     * than six digits.
      */
     public static String GenerateCode2() {
         String Result = "";
