@@ -112,6 +112,15 @@ public class NewsUpdateTest extends AppTest {
         assertEquals(View.VISIBLE, host.view("empty_view").getVisibility());
     }
 
+    /** Pulls the shown list to refresh with the connection cut, and goes back before the failure arrives. */
+    private void leaveBeforeAFailedRefreshAnswers() throws Exception {
+        connection(false);
+        pullToRefresh("newsSwipeRefreshLayout");
+        host.top().onBackPressed();
+        host.settle();
+        assertTrue(shown() instanceof Main_Fragment);
+    }
+
     @Test
     public void messageListStopsSpinnerWhenRefusedAndLeavingBeforeAFailureKeepsTheApp() throws Exception {
         signIn();
@@ -121,11 +130,7 @@ public class NewsUpdateTest extends AppTest {
         assertTrue(host.waitFor(() -> host.find("newsSwipeRefreshLayout") != null
                 && !((SwipeRefreshLayout) host.view("newsSwipeRefreshLayout")).isRefreshing()));
 
-        connection(false);
-        pullToRefresh("newsSwipeRefreshLayout");
-        host.top().onBackPressed();
-        host.settle();
-        assertTrue(shown() instanceof Main_Fragment);
+        leaveBeforeAFailedRefreshAnswers();
     }
 
     @Test
@@ -134,11 +139,7 @@ public class NewsUpdateTest extends AppTest {
         host.tapItem("recycler_view", 0);
         assertTrue(host.waitFor(() -> rows("recycler_view") == 4));
 
-        connection(false);
-        pullToRefresh("newsSwipeRefreshLayout");
-        host.top().onBackPressed();
-        host.settle();
-        assertTrue(shown() instanceof Main_Fragment);
+        leaveBeforeAFailedRefreshAnswers();
     }
 
     @Test

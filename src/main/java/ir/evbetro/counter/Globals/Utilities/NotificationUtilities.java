@@ -45,9 +45,7 @@ public class NotificationUtilities {
                         // A failed token lookup starts the whole call again, within the counter's
                         // limit, as the failure listener below does.
                         if (!task.isSuccessful()) {
-                            counter++;
-                            if (counter <= 5)
-                                SendInstanceId_to_Server();
+                            retry();
                             return;
                         }
 
@@ -75,21 +73,24 @@ public class NotificationUtilities {
                                     @Override
                                     public void onError(VolleyError result) {
                                         Log.d(Global.Tag, "SendDeviceToken_to_Server : Send GCM Token To Server is Faild");
-                                        counter++;
-                                        if (counter <= 5)
-                                            SendInstanceId_to_Server();
+                                        retry();
                                     }
                                 });
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                counter++;
-                if (counter <= 5)
-                    SendInstanceId_to_Server();
+                retry();
             }
         });
 
+    }
+
+    /** Starts the whole call again while the counter is within its limit. */
+    private static void retry() {
+        counter++;
+        if (counter <= 5)
+            SendInstanceId_to_Server();
     }
 
 }
