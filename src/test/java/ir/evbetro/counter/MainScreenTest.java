@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7 and 20: the main screen, the drawer, the menu's targets, logging out, public calls. */
+/** The main screen, the drawer, the menu's targets, logging out, public calls. */
 public class MainScreenTest extends AppTest {
 
     private static final int MAIN_ITEMS = 7;

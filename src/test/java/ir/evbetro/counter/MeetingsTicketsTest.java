@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 to 19: meetings, tickets, a ticket's conversation, push messages. */
+/** Meetings, tickets, a ticket's conversation, push messages. */
 public class MeetingsTicketsTest extends AppTest {
 
     private void setOnline(boolean online) {

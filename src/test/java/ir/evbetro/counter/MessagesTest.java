@@ -25,7 +25,7 @@ import ir.evbetro.counter.Globals.Preferences;
 
 import org.junit.Test;
 
-/** Jobs 12 to 15: the inbox and sent tabs, a message's details, a new message. */
+/** The inbox and sent tabs, a message's details, a new message. */
 public class MessagesTest extends AppTest {
 
     /** The list of the tab page that shows that fragment class. */

@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 8 to 11: news and the web view, the message list, the temporary password, updates. */
+/** News and the web view, the message list, the temporary password, updates. */
 public class NewsUpdateTest extends AppTest {
 
     private Map<String, Object> version;

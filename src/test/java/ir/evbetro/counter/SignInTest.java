@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: log in, then verify the SMS code. */
+/** Log in, then verify the SMS code. */
 public class SignInTest extends AppTest {
 
     private String message() {

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 1: the app's start, signed out and signed in, and the token check on every start. */
+/** The app's start, signed out and signed in, and the token check on every start. */
 public class StartTest extends AppTest {
 
     @Test
