@@ -79,22 +79,22 @@ public class MainActivity extends RuntimePermissionsActivity implements DrawerLo
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final Bundle b = intent.getExtras();
+            final Bundle extras = intent.getExtras();
 
-            String versionName = b.getString("versionName");
-            Integer versionCode = b.getInt("versionCode", 0);
-            String CreateDate = b.getString("CreateDate", "");
-            String Description = b.getString("Description", "");
-            Boolean Force = b.getBoolean("Force", false);
-            String Url = b.getString("Url");
+            String versionName = extras.getString("versionName");
+            Integer versionCode = extras.getInt("versionCode", 0);
+            String CreateDate = extras.getString("CreateDate", "");
+            String Description = extras.getString("Description", "");
+            Boolean Force = extras.getBoolean("Force", false);
+            String Url = extras.getString("Url");
 
 
             int currentVersionCode = AppUtilities.GetAppVersionCode(context);
             String currentVersionName = AppUtilities.GetAppVersionName(context);
-            b.putString("currentVersionName", currentVersionName);
+            extras.putString("currentVersionName", currentVersionName);
 
             if (versionCode > currentVersionCode && Force) {
-                FragmentUtilities.ShowFragement(MainActivity.this, Update_Fragment.class.getName(), false, false, b);
+                FragmentUtilities.ShowFragement(MainActivity.this, Update_Fragment.class.getName(), false, false, extras);
             } else if (versionCode > currentVersionCode && !Force) {
                 View rootView = MainActivity.this.getWindow().getDecorView().getRootView();
                 Snackbar snackbar = Snackbar.make(rootView, "نسخه جدید آماده بروزرسانی می باشد", Snackbar.LENGTH_LONG).setAction("بروزرسانی", new View.OnClickListener() {
@@ -191,20 +191,20 @@ public class MainActivity extends RuntimePermissionsActivity implements DrawerLo
         drawerLayout.setDrawerLockMode(lockMode);
     }
 
-    public void SetBackButton_Visible(boolean b) {
+    public void SetBackButton_Visible(boolean visible) {
 
-        if (b) {
+        if (visible) {
             btnBack.setVisibility(View.VISIBLE);
-        } else if (!b) {
+        } else if (!visible) {
             btnBack.setVisibility(View.GONE);
         }
     }
 
-    public void SetMenuButton_Visible(boolean b) {
+    public void SetMenuButton_Visible(boolean visible) {
 
-        if (b) {
+        if (visible) {
             btnMenu.setVisibility(View.VISIBLE);
-        } else if (!b) {
+        } else if (!visible) {
             btnMenu.setVisibility(View.GONE);
         }
     }

@@ -42,10 +42,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
     String menuRegion = REGION_MAIN;
     private String currentViewName = "ir.evbetro.counter.fragments.main_fragment";
 
-    public MenuAdapter(Activity context, ArrayList<Response_Menu.Data> moviesList, String region) {
+    public MenuAdapter(Activity context, ArrayList<Response_Menu.Data> menuList, String region) {
         Log.i("Ameri", region);
         this.context = context;
-        this.List = moviesList;
+        this.List = menuList;
         int listSize = List.size();
         Log.i("Ameri", "Size:  " + listSize);
         // Drop the items that do not belong to this region
@@ -81,8 +81,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Response_Menu.Data News = List.get(position);
-        holder.setItem(News.getTitle(), News.getIcon(), News.getTypeID(), News.getUrl());
+        Response_Menu.Data menu = List.get(position);
+        holder.setItem(menu.getTitle(), menu.getIcon(), menu.getTypeID(), menu.getUrl());
 
 
     }

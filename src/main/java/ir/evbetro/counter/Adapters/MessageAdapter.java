@@ -31,9 +31,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     private List<Responce_MessageList.Data> messageList;
     Context context;
 
-    public MessageAdapter(Context context, List<Responce_MessageList.Data> moviesList) {
+    public MessageAdapter(Context context, List<Responce_MessageList.Data> messageList) {
         this.context = context;
-        this.messageList = moviesList;
+        this.messageList = messageList;
 
         Log.i(Global.Tag, "Message Adapter 001");
     }
@@ -48,7 +48,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Responce_MessageList.Data News = messageList.get(position);
+        Responce_MessageList.Data message = messageList.get(position);
 
 
         RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
@@ -68,13 +68,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         Transformation trans2 = builder2.build();
 
 
-        Picasso.get().load(News.getThumbnail()).into(holder.imgNews);
+        Picasso.get().load(message.getThumbnail()).into(holder.imgNews);
 
-        holder.title.setText(News.getTitle());
-        holder.firstName.setText(News.getFirstName());
-        holder.lastName.setText(News.getLastName());
-        holder.createDate.setText("( " + News.getShDateCreated() + ")");
-        holder.MessageUrl = News.getUrl();
+        holder.title.setText(message.getTitle());
+        holder.firstName.setText(message.getFirstName());
+        holder.lastName.setText(message.getLastName());
+        holder.createDate.setText("( " + message.getShDateCreated() + ")");
+        holder.MessageUrl = message.getUrl();
     }
 
     @Override

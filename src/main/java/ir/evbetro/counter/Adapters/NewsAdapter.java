@@ -41,9 +41,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
     private List<Response_NewsList.News> newsList;
     Context context;
 
-    public NewsAdapter(Context context, List<Response_NewsList.News> moviesList) {
+    public NewsAdapter(Context context, List<Response_NewsList.News> newsList) {
         this.context = context;
-        this.newsList = moviesList;
+        this.newsList = newsList;
         Point point = DisplayUtilities.GetDisplaySize((Activity) context);
         width = point.x;
         height = point.y;

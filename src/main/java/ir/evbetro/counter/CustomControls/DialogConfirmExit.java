@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import ir.evbetro.counter.Globals.Global;
@@ -51,7 +52,7 @@ public class DialogConfirmExit extends DialogFragment {
 
         View rootview = inflater.inflate(R.layout.dialog_confirm_exit, container, false);
 
-        Button btnsent = (Button) rootview.findViewById(R.id.btn_exitconfirm_ok);
+        Button btnOk = (Button) rootview.findViewById(R.id.btn_exitconfirm_ok);
         Button btncancle = (Button) rootview.findViewById(R.id.btn_exitconfirm_cancle);
         //lisener
 
@@ -62,14 +63,14 @@ public class DialogConfirmExit extends DialogFragment {
                 DialogConfirmExit.this.dismiss();
             }
         });
-        btnsent.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ProgressDialog pDialog = new ProgressDialog(getActivity());
                 pDialog.setMessage(getResources().getString(R.string.msg_connecting_to_server));
                 pDialog.setCancelable(false);
                 pDialog.show();
-                VolleyUtilities.GetResponse(1, "http://api.example/App/SetTokenExpired", new JSONObject(), new VolleyUtilities.VolleyCallback() {
+                VolleyUtilities.GetResponse(Request.Method.POST, "http://api.example/App/SetTokenExpired", new JSONObject(), new VolleyUtilities.VolleyCallback() {
                     @Override
                     public void onSuccessResponse(JSONObject result) {
                         Log.i(Global.Tag, "Token Expired");

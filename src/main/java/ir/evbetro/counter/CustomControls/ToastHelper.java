@@ -16,12 +16,12 @@ public class ToastHelper extends AppCompatActivity {
       LayoutInflater inflater = AppController.getLayoutInflater();
       View toastView = inflater.inflate(R.layout.custom_toast_view, null);
       TextView txtmessage = toastView.findViewById(R.id.customToastText);
-      Toast toast1 = new Toast(AppController.getContext());
+      Toast toast = new Toast(AppController.getContext());
       txtmessage.setText(message);
-      toast1.setView(toastView);
-      toast1.setDuration(Toast.LENGTH_SHORT);
-      toast1.setGravity(Gravity.CENTER, 0, 0);
-      toast1.show();
+      toast.setView(toastView);
+      toast.setDuration(Toast.LENGTH_SHORT);
+      toast.setGravity(Gravity.CENTER, 0, 0);
+      toast.show();
   }
   public static void displayToast0(String message){
 

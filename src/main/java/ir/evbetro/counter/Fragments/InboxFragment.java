@@ -58,8 +58,8 @@ public class InboxFragment extends Fragment {
         View rootview = inflater.inflate(R.layout.fragment_inbox, container, false);
         RecyclerView recInbox = (RecyclerView) rootview.findViewById(R.id.rec_finbox_inboxlist);
         Button button = (Button) rootview.findViewById(R.id.btn_try);
-        ViewGroup group = (ViewGroup) rootview.findViewById(R.id.vg_error_internet);
-        ViewGroup group1 = (ViewGroup) rootview.findViewById(R.id.vg_lin_vgonline);
+        ViewGroup errorGroup = (ViewGroup) rootview.findViewById(R.id.vg_error_internet);
+        ViewGroup onlineGroup = (ViewGroup) rootview.findViewById(R.id.vg_lin_vgonline);
         Call<ResponseModel<InboxModel>> call = AppClient.getInstance()
                 .getMsgClient()
                 .create(APIInterface.class).getInbox(1, 1, 20);

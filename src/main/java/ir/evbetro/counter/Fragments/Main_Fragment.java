@@ -107,7 +107,7 @@ public class Main_Fragment extends BaseFragment {
 
 
         PersianDate pdate = new PersianDate();
-        PersianDateFormat pdformater2 = new PersianDateFormat("y F j");
+        PersianDateFormat pdformater = new PersianDateFormat("y F j");
 
         tvFullName = (TextView) getActivity().findViewById(R.id.tvFullName);
         imgThumbnail = (ImageView) getActivity().findViewById(R.id.imgThumbnail);
@@ -135,7 +135,7 @@ public class Main_Fragment extends BaseFragment {
         tvFullName.setText(Preferences.getFullName());
         txtfullname.setText(Preferences.getFullName());
 
-        txtdate.setText(pdformater2.format(pdate));
+        txtdate.setText(pdformater.format(pdate));
 
         RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
         builder.borderColor(Color.WHITE)
@@ -188,9 +188,9 @@ public class Main_Fragment extends BaseFragment {
     }
 
     private void CancelMenuTimerReceiver() {
-        Intent activityManagerIntent = new Intent(getContext(), MenuTimerReceiver.class);
+        Intent alarmIntent = new Intent(getContext(), MenuTimerReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 0,
-                activityManagerIntent, 0);
+                alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

@@ -38,7 +38,7 @@ public class MessageList_Fragment extends BaseFragment {
 
     private EmptyRecyclerView recyclerView;
     private MessageAdapter mAdapter;
-    SwipeRefreshLayout newsSwipeRefreshLayout;
+    SwipeRefreshLayout messagesSwipeRefreshLayout;
     View view;
 
 
@@ -59,8 +59,8 @@ public class MessageList_Fragment extends BaseFragment {
     private void initialize() {
 
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recycler_view);
-        newsSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.newsSwipeRefreshLayout);
-        newsSwipeRefreshLayout
+        messagesSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.newsSwipeRefreshLayout);
+        messagesSwipeRefreshLayout
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
@@ -81,7 +81,7 @@ public class MessageList_Fragment extends BaseFragment {
         pDialog.setCancelable(false);
 
 
-        newsSwipeRefreshLayout.setRefreshing(true);
+        messagesSwipeRefreshLayout.setRefreshing(true);
 
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
@@ -98,9 +98,9 @@ public class MessageList_Fragment extends BaseFragment {
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setAdapter(mAdapter);
                     recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
-                    newsSwipeRefreshLayout.setRefreshing(false);
+                    messagesSwipeRefreshLayout.setRefreshing(false);
                 } else if (resp.getState() == 0 || resp.getState() == -1) {
-                    newsSwipeRefreshLayout.setRefreshing(false);
+                    messagesSwipeRefreshLayout.setRefreshing(false);
                     Log.i(Global.Tag, "Error get Message List: State 0 ");
                 }
             }
@@ -112,7 +112,7 @@ public class MessageList_Fragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                newsSwipeRefreshLayout.setRefreshing(false);
+                messagesSwipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getContext(), "امکان دریافت اطلاعات وجود ندارد", Toast.LENGTH_SHORT).show();
                 recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
                 Log.i(Global.Tag, "Error get News: " + error.toString());

@@ -56,9 +56,9 @@ public class APIMethods {
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener) {
                 @Override
                 public Map getHeaders() throws AuthFailureError {
-                    HashMap params = new HashMap();
-                    params.put("csrf", Preferences.getUserToken());
-                    return params;
+                    HashMap headers = new HashMap();
+                    headers.put("csrf", Preferences.getUserToken());
+                    return headers;
                 }
             };
             // Adding request to request queue

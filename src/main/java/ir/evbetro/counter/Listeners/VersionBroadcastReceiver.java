@@ -12,21 +12,21 @@ public class VersionBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Needs extras on the intent, because getExtras() returns null without them.
-        Bundle extracIntent = intent.getExtras();
+        Bundle extras = intent.getExtras();
 
         // Missing keys fall back to 0, "", "" and false. versionName and Url stay null when
         // absent.
-        int versionCode = extracIntent.getInt("versionCode", 0);
+        int versionCode = extras.getInt("versionCode", 0);
 
         String versionName = intent.getExtras().getString("versionName");
 
-        String createDate = extracIntent.getString("CreateDate", "");
+        String createDate = extras.getString("CreateDate", "");
 
-        String description = extracIntent.getString("Description", "");
+        String description = extras.getString("Description", "");
 
-        boolean force = extracIntent.getBoolean("Force", false);
+        boolean force = extras.getBoolean("Force", false);
 
-        String url = extracIntent.getString("Url");
+        String url = extras.getString("Url");
 
         Toast.makeText(context, "Varsion Name : " + versionName, Toast.LENGTH_LONG).show();
 
@@ -34,8 +34,8 @@ public class VersionBroadcastReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
 
         // Sends a fixed "message" extra on the "broadCastName" action to any registered receiver.
-        Intent intent2 = new Intent("broadCastName");
-        intent2.putExtra("message", "xxx");
-        context.sendBroadcast(intent2);
+        Intent broadcastIntent = new Intent("broadCastName");
+        broadcastIntent.putExtra("message", "xxx");
+        context.sendBroadcast(broadcastIntent);
     }
 }

@@ -60,8 +60,8 @@ public class CodeEditText extends LinearLayout implements TextWatcher, View.OnFo
         // After a character is typed, focus moves to the next box. The last box has no forward id,
         // so focus stays there.
         if (s.length() > 0) {
-            LinearLayout _this = (LinearLayout) getFocusedChild();
-            EditText et = (EditText) _this.getFocusedChild();
+            LinearLayout codeRow = (LinearLayout) getFocusedChild();
+            EditText et = (EditText) codeRow.getFocusedChild();
             View NextChild = findViewById(et.getNextFocusUpId());
             if (NextChild != null) {
                 NextChild.requestFocus();
@@ -73,9 +73,8 @@ public class CodeEditText extends LinearLayout implements TextWatcher, View.OnFo
     public void afterTextChanged(Editable s) {
 
         String strCode = GetCode();
-        // Five matches the box count set in initViews; change both together. This fires on every
-        // edit while all boxes are full, and bindListener must have run by then.
-        if (strCode.length() == 5) {
+        // This fires on every edit while all boxes are full, and bindListener must have run by then.
+        if (strCode.length() == CodeChildCount) {
 
             Log.i(Global.Tag, "Length : " + strCode.length());
             codeEditText_listener.CodeReceived(strCode);
@@ -123,8 +122,8 @@ public class CodeEditText extends LinearLayout implements TextWatcher, View.OnFo
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         EditText et = findViewById(etView.getNextFocusDownId());
                         if (et != null) {
-                            Boolean bln = TextUtils.isEmpty(etView.getText());
-                            if (keyCode == KeyEvent.KEYCODE_DEL && bln) {
+                            Boolean isBoxEmpty = TextUtils.isEmpty(etView.getText());
+                            if (keyCode == KeyEvent.KEYCODE_DEL && isBoxEmpty) {
                                 et.setText("");
                                 et.requestFocus();
                             }

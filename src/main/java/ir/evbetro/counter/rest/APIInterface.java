@@ -62,7 +62,7 @@ public interface APIInterface {
      */
     @Headers("content-type: application/json")
     @POST("Message/SaveAndSendMessage")
-    Call<ResponseModel<RecieverModel>> sendEMessage(@Body NewMessageModel SearchText);
+    Call<ResponseModel<RecieverModel>> sendEMessage(@Body NewMessageModel message);
 
     @Headers("content-type: application/x-www-form-urlencoded")
     @GET("App/CheckToken")
@@ -73,7 +73,7 @@ public interface APIInterface {
      */
     @Headers("content-type: application/json")
     @POST("conversation/v2/create")
-    Call<ResponseModel<TicketsModel>> addticket(@Header("csrf") String csrf, @Body CConverseationModel bodytokent);
+    Call<ResponseModel<TicketsModel>> addticket(@Header("csrf") String csrf, @Body CConverseationModel conversation);
 
     @Headers("content-type: application/x-www-form-urlencoded")
     @GET("conversation/user/v2/index")
@@ -81,7 +81,7 @@ public interface APIInterface {
 
     @Headers("content-type: application/x-www-form-urlencoded")
     @GET("message/user/index/{ConvID}")
-    Call<ResponseModel<TicketMessagesModel>> GetTicketMessage(@Header("csrf") String csrf, @Path("ConvID") int csrConvID);
+    Call<ResponseModel<TicketMessagesModel>> GetTicketMessage(@Header("csrf") String csrf, @Path("ConvID") int convID);
 
     @Headers("content-type: application/json")
     @POST("message/v2/user")

@@ -71,7 +71,7 @@ public class NotificationUtilities {
                                     }
 
                                     @Override
-                                    public void onError(VolleyError result) {
+                                    public void onError(VolleyError error) {
                                         Log.d(Global.Tag, "SendDeviceToken_to_Server : Send GCM Token To Server is Faild");
                                         retry();
                                     }
