@@ -38,8 +38,7 @@ public class RecAdapterAllTicket extends RecyclerView.Adapter<RecAdapterAllTicke
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.patern_ticket_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

@@ -40,8 +40,7 @@ public class RecAdapterInbox extends RecyclerView.Adapter<RecAdapterInbox.ViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.patern_inbox_msg, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -121,6 +120,6 @@ public class RecAdapterInbox extends RecyclerView.Adapter<RecAdapterInbox.ViewHo
     }
 
     public interface OnItemClick {
-        void onitemclick(int ticketId);
+        void onitemclick(int referId);
     }
 }

@@ -37,8 +37,7 @@ public class RecAdapterMeetings extends RecyclerView.Adapter<RecAdapterMeetings.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.patern_meetings, parent, false);
-        RecAdapterMeetings.ViewHolder viewHolder = new RecAdapterMeetings.ViewHolder(view);
-        return viewHolder;
+        return new RecAdapterMeetings.ViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class RecAdapterSelectedReciever extends RecyclerView.Adapter<RecAdapterS
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.patern_selected_person_new_msg, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.evbetro.counter.Models.InboxModel;
-import ir.evbetro.counter.Models.RecieverModel;
 import ir.evbetro.counter.Models.SentModel;
 import ir.evbetro.counter.R;
 
@@ -35,8 +34,7 @@ public class RecAdapterSent extends RecyclerView.Adapter<RecAdapterSent.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.patern_sent_msg, parent, false);
-        RecAdapterSent.ViewHolder viewHolder = new RecAdapterSent.ViewHolder(view);
-        return viewHolder;
+        return new RecAdapterSent.ViewHolder(view);
     }
 
     @Override
@@ -46,7 +44,7 @@ public class RecAdapterSent extends RecyclerView.Adapter<RecAdapterSent.ViewHold
         Log.i("AmeriI", "");
         if (item.getRecievers() != null) {
             if (item.getRecievers().size() > 0)
-                holder.txtName.setText(((RecieverModel) item.getRecievers().get(0)).getTitle());
+                holder.txtName.setText(item.getRecievers().get(0).getTitle());
             else
                 holder.txtName.setText("#");
         } else

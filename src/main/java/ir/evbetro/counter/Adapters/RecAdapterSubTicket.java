@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import ir.evbetro.counter.Globals.Preferences;
-import ir.evbetro.counter.Models.DocumentModel;
 import ir.evbetro.counter.Models.TicketMessagesModel;
 import ir.evbetro.counter.R;
 
@@ -42,8 +41,7 @@ public class RecAdapterSubTicket extends RecyclerView.Adapter<RecAdapterSubTicke
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.patern_sub_ticket, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -69,7 +67,7 @@ public class RecAdapterSubTicket extends RecyclerView.Adapter<RecAdapterSubTicke
                     @Override
                     public void onClick(View v) {
 
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(((DocumentModel) item.getDocuments().get(0)).getUrl() + "?token=" + Preferences.getUserToken()));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getDocuments().get(0).getUrl() + "?token=" + Preferences.getUserToken()));
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.setPackage("com.android.chrome");
                         Bundle bu = new Bundle();
@@ -85,7 +83,7 @@ public class RecAdapterSubTicket extends RecyclerView.Adapter<RecAdapterSubTicke
                 });
 
                 Glide.with(context).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                        .load(((DocumentModel) item.getDocuments().get(0)).getThumbnail()).into(holder.rthumbnail);
+                        .load(item.getDocuments().get(0).getThumbnail()).into(holder.rthumbnail);
 
             } else {
                 holder.rthumbnail.setVisibility(View.GONE);
@@ -109,7 +107,7 @@ public class RecAdapterSubTicket extends RecyclerView.Adapter<RecAdapterSubTicke
                     @Override
                     public void onClick(View v) {
 
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(((DocumentModel) item.getDocuments().get(0)).getUrl() + "?token=" + Preferences.getUserToken()));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getDocuments().get(0).getUrl() + "?token=" + Preferences.getUserToken()));
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.setPackage("com.android.chrome");
                         Bundle bu = new Bundle();
@@ -125,7 +123,7 @@ public class RecAdapterSubTicket extends RecyclerView.Adapter<RecAdapterSubTicke
                 });
 
                 Glide.with(context).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                        .load(((DocumentModel) item.getDocuments().get(0)).getThumbnail()).into(holder.lthumbnail);
+                        .load(item.getDocuments().get(0).getThumbnail()).into(holder.lthumbnail);
 
             } else {
                 holder.lthumbnail.setVisibility(View.GONE);

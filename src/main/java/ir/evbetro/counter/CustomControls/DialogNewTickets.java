@@ -102,7 +102,7 @@ public class DialogNewTickets extends DialogFragment {
                     return;
                 }
                 CConverseationModel conv = new CConverseationModel();
-                conv.setRequestID(((RequestModel) spRequests.getSelectedItem()).getRequestID());
+                conv.setRequestID(selectedItem.getRequestID());
                 conv.setTitle(edttitle.getText().toString());
                 conv.setTextMessage(edtdes.getText().toString());
                 APIInterface apiInterface = AppClient.getInstance()

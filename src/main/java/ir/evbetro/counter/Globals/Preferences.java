@@ -1,7 +1,6 @@
 package ir.evbetro.counter.Globals;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import ir.evbetro.counter.App.AppController;
@@ -100,8 +99,7 @@ public class Preferences {
      * Only the token key is removed; the enc key, auth flag and profile fields remain.
      */
     public static void removeUserToken() {
-        SharedPreferences pref = AppContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        pref.edit().remove("UserToken").commit();
+        AppContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().remove("UserToken").commit();
     }
 
     public static String getUserEncKey() {
@@ -133,8 +131,7 @@ public class Preferences {
      * Defaults to false when never set.
      */
     public static Boolean TokenIsActive() {
-        Boolean tokenIsActive = AppContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("TokenStatus", false);
-        return tokenIsActive;
+        return AppContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("TokenStatus", false);
     }
 
     /**
@@ -147,17 +144,15 @@ public class Preferences {
     }
 
     public static String getFullName() {
-        String fullName = AppContext.
+        return AppContext.
                 getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                 .getString("FullName", "");
-        return fullName;
     }
 
     public static String getThumbnail() {
-        String thumbnail = AppContext.
+        return AppContext.
                 getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                 .getString("Thumbnail", "");
-        return thumbnail;
     }
 
 
