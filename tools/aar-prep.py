@@ -100,7 +100,7 @@ def write_r(pkg, entries, merged):
         f.write('}\n')
 
 
-# 1. unpack the AARs (once per AAR file) and put their classes into target/classes
+# unpack the AARs (once per AAR file) and put their classes into target/classes
 res_dirs, lib_rtxt = [], {}
 for name in sorted(os.listdir(aars)):
     if not name.endswith('.aar'):
@@ -128,7 +128,7 @@ for name in sorted(os.listdir(aars)):
         if pkg != package:
             lib_rtxt.setdefault(pkg, []).append(rtxt)
 
-# 2. aapt over app res (first: it overrides) and every library's res
+# aapt over app res (first: it overrides) and every library's res
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-I', framework,
@@ -142,7 +142,7 @@ cmd += ['--custom-package', package, '--output-text-symbols', target, '-J', gen,
         '-F', os.path.join(target, 'app.ap_')]
 subprocess.run(cmd, check=True)
 
-# 3. an R class per library package
+# an R class per library package
 merged = read_rtxt(os.path.join(target, 'R.txt'))
 for pkg, files in lib_rtxt.items():
     entries = {}
@@ -150,7 +150,7 @@ for pkg, files in lib_rtxt.items():
         entries.update(read_rtxt(f))
     write_r(pkg, entries, merged)
 
-# 4. where Robolectric finds the manifest, the compiled resources and the R package
+# where Robolectric finds the manifest, the compiled resources and the R package
 cfg = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(cfg, exist_ok=True)
 with open(os.path.join(cfg, 'test_config.properties'), 'w') as f:

@@ -123,11 +123,11 @@ public class StubServer {
             addMessage(num(m.get("From")), list(m.get("To")).stream().map(StubServer::num).collect(Collectors.toList()),
                     str(m.get("Subject")), str(m.get("Body")), str(m.get("CreateDate")));
         for (Map<String, Object> t : maps(read(dir, "tickets.json"))) {
-            Ticket k = addTicket(num(t.get("UserID")), num(t.get("RequestID")), str(t.get("Title")), str(t.get("CreatedAt")));
-            k.statusId = num(t.get("StatusID"));
-            k.unseen = Math.max(0, num(t.get("CountUnSeen")));
+            Ticket ticket = addTicket(num(t.get("UserID")), num(t.get("RequestID")), str(t.get("Title")), str(t.get("CreatedAt")));
+            ticket.statusId = num(t.get("StatusID"));
+            ticket.unseen = Math.max(0, num(t.get("CountUnSeen")));
             for (Map<String, Object> m : maps(t.get("Messages"))) {
-                addTicketMessage(k, Boolean.TRUE.equals(m.get("IsRequest")), str(m.get("TextMessage")), str(m.get("CreatedAt")), maps(m.get("Documents")));
+                addTicketMessage(ticket, Boolean.TRUE.equals(m.get("IsRequest")), str(m.get("TextMessage")), str(m.get("CreatedAt")), maps(m.get("Documents")));
                 for (Map<String, Object> d : maps(m.get("Documents"))) namePicture(d.get("Thumbnail"), "attachment.png");
             }
         }
@@ -152,7 +152,7 @@ public class StubServer {
         if (path == null || path.isEmpty()) path = "/";
         String picture = pictures.get(path);
         if (picture != null && method.equals("GET")) {
-            send(ex, 200, picture.endsWith(".jpg") ? "image/jpeg" : "image/png", Files.readAllBytes(dir.resolve(picture)));
+            send(ex, HttpURLConnection.HTTP_OK, picture.endsWith(".jpg") ? "image/jpeg" : "image/png", Files.readAllBytes(dir.resolve(picture)));
             System.out.println(method + " " + path + " " + picture);
             return;
         }
@@ -168,8 +168,8 @@ public class StubServer {
             e.printStackTrace();
             reply = envelope(0, ERROR, SERVER_ERROR, null);
         }
-        int status = 200;
-        if (reply == null) { status = 404; reply = refuse(NO_PATH); }
+        int status = HttpURLConnection.HTTP_OK;
+        if (reply == null) { status = HttpURLConnection.HTTP_NOT_FOUND; reply = refuse(NO_PATH); }
         send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(UTF_8));
         System.out.println(method + " " + path + " State " + reply.get("State"));
     }

@@ -200,7 +200,7 @@ public class Login_Fragment extends Fragment {
             Log.i(Global.Tag, etMobile.getText() + " - " + etSocialID.getText());
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url,
                     jsonParam, listener, err);
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(jsonObjReq);
             Log.i(Global.Tag, "End Call API");
 
