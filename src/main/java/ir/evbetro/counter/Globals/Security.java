@@ -56,7 +56,6 @@ public class Security {
      */
     public static String GetTemporaryPassword()
     {
-        String Result = "";
         String pass = "YOUR_PASSWORD_SALT" + Preferences.getUserEncKey();
         pass = GetMD5(pass);
 
@@ -66,8 +65,7 @@ public class Security {
         pass = GetMD5(pass);
 
         // Returns the first six hex characters of MD5(MD5(salt + key) + "yyyy-MM-dd").
-        Result = pass.substring(0, 6);
-        return Result;
+        return pass.substring(0, 6);
     }
 
     // Derives a six-digit code from the app token, the user's key and today's date.
@@ -94,7 +92,7 @@ public class Security {
                     res = 99999;
             }
             // The token sum is added to year * month * day.
-            long pass_tkn = (res + (long) (Long.parseLong(currentDateandTime.split("-")[0]) * Long.parseLong(currentDateandTime.split("-")[1])) * Long.parseLong(currentDateandTime.split("-")[2]));
+            long pass_tkn = (res + (Long.parseLong(currentDateandTime.split("-")[0]) * Long.parseLong(currentDateandTime.split("-")[1])) * Long.parseLong(currentDateandTime.split("-")[2]));
             String res2 = pass_tkn + "";
             // Keeps the last six digits, e.g. 1234567 becomes "234567".
             res2 = res2.substring(res2.length() - 6, res2.length());
@@ -153,7 +151,7 @@ public class Security {
                 else
                     res += 99999;
             }
-            long pass_tkn = (res + (long) (Long.parseLong(currentDateandTime.split("-")[0]) * Long.parseLong(currentDateandTime.split("-")[1])) * Long.parseLong(currentDateandTime.split("-")[2]));
+            long pass_tkn = (res + (Long.parseLong(currentDateandTime.split("-")[0]) * Long.parseLong(currentDateandTime.split("-")[1])) * Long.parseLong(currentDateandTime.split("-")[2]));
 
             String res2 = "";
             if ((pass_tkn + "").length() < 6) {
